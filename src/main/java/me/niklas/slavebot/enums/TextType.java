@@ -1,0 +1,5 @@
+package me.niklas.slavebot.enums;
+
+public enum TextType {
+    DIRECT, DICTIONARY_KEY;
+}
