@@ -211,6 +211,7 @@ public class CustomGuild {
     }
 
     public int getPermissionLevel(Member m) {
+        if(SlaveBot.getCurrentBot().isOperator(m.getUser().getId())) return 4;
         if(!this.database.has(m.getUser().getId() + "pLevel")) {
             this.database.save(m.getUser().getId() + "pLevel", "1");
         }

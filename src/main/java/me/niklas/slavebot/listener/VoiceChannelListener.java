@@ -1,6 +1,6 @@
-package me.niklas.SlaveBot.listener;
+package me.niklas.slavebot.listener;
 
-import me.niklas.SlaveBot.core.SlaveBot;
+import me.niklas.slavebot.core.SlaveBot;
 
 import net.dv8tion.jda.core.entities.VoiceChannel;
 import net.dv8tion.jda.core.events.guild.voice.GuildVoiceLeaveEvent;

@@ -101,7 +101,7 @@ public class MusicManager {
             			Collections.shuffle(tracks);
             		
             		queue(guild, tracks);
-            		nextTrack(guild, interrupt);
+            		nextTrack(guild, !interrupt);
             	}
             }
             

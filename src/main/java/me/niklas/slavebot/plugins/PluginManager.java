@@ -83,6 +83,8 @@ public class PluginManager {
         }
         plugins.clear();
         this.loadAllPlugins();
+        this.registerTranslations();
+        if(SlaveBot.getCurrentBot().getJDA() != null) this.onJdaBuild(SlaveBot.getCurrentBot().getJDA());
     }
 
 

@@ -1,4 +1,4 @@
-package me.niklas.SlaveBot.util;
+package me.niklas.slavebot.util;
 
 import java.io.File;
 import java.io.FileNotFoundException;

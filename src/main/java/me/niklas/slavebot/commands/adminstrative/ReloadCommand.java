@@ -1,11 +1,11 @@
-package me.niklas.SlaveBot.commands.adminstrative;
+package me.niklas.slavebot.commands.adminstrative;
 
-import me.niklas.SlaveBot.commands.Command;
-import me.niklas.SlaveBot.commands.Result;
-import me.niklas.SlaveBot.core.SlaveBot;
-import me.niklas.SlaveBot.events.CommandEvent;
-import me.niklas.SlaveBot.guilds.CustomGuild;
-import me.niklas.SlaveBot.util.COLORS;
+import me.niklas.slavebot.commands.Command;
+import me.niklas.slavebot.commands.Result;
+import me.niklas.slavebot.core.SlaveBot;
+import me.niklas.slavebot.events.CommandEvent;
+import me.niklas.slavebot.guilds.CustomGuild;
+import me.niklas.slavebot.util.COLORS;
 
 public class ReloadCommand extends Command{
 

@@ -111,7 +111,7 @@ public class PluginsCommand extends Command {
                         switch (args[2].toLowerCase()){
                             case "now":
                                 // Compare versions
-                                if (plugin.getVersionFile().getVersion().equals(plugin.getPluginInfo().getVersion()) && plugin.getVersionFile().getVersion().length() < 0) {
+                                if (plugin.getVersionFile().getVersion().equals(plugin.getPluginInfo().getVersion()) && plugin.getVersionFile().getVersion().length() > 0) {
 
                                     // If there is nothing to update, only continue when forced
                                     if(args.length == 3){
