@@ -406,7 +406,7 @@ public final class StandIn {
             throw new Complaint("user " + f[1] + " is in voice channel " + f[2] + " already");
         }
         member.setVoiceChannel(joined);
-        raise(j -> new GuildVoiceMoveEvent(j, member, left, joined));
+        raise(j -> new GuildVoiceMoveEvent(j, member, left));
     }
 
     /** The line's fields, the last one taking the rest of the line. */

@@ -12,13 +12,11 @@ public class GuildVoiceMoveEvent extends Event {
 
     private final Member member;
     private final VoiceChannel channelLeft;
-    private final VoiceChannel channelJoined;
 
-    public GuildVoiceMoveEvent(JDA jda, Member member, VoiceChannel channelLeft, VoiceChannel channelJoined) {
+    public GuildVoiceMoveEvent(JDA jda, Member member, VoiceChannel channelLeft) {
         super(jda);
         this.member = member;
         this.channelLeft = channelLeft;
-        this.channelJoined = channelJoined;
     }
 
     public Guild getGuild() {
@@ -31,9 +29,5 @@ public class GuildVoiceMoveEvent extends Event {
 
     public VoiceChannel getChannelLeft() {
         return channelLeft;
-    }
-
-    public VoiceChannel getChannelJoined() {
-        return channelJoined;
     }
 }
