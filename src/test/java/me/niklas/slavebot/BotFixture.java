@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
@@ -57,7 +59,19 @@ public final class BotFixture {
             assertNull(StandIn.apply(line));
         }
         StandIn.addOutput(lines::add);
-        PipedInputStream in = new PipedInputStream();
+        PipedInputStream in = new PipedInputStream() {
+            /** Like a terminal's, a read goes on when its thread is interrupted. */
+            @Override
+            public synchronized int read() throws IOException {
+                while (true) {
+                    try {
+                        return super.read();
+                    } catch (InterruptedIOException e) {
+                        // go on waiting
+                    }
+                }
+            }
+        };
         console = new PrintStream(new PipedOutputStream(in), true);
         System.setIn(in);
         PrintStream err = System.err;

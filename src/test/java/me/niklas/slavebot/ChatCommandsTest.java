@@ -103,6 +103,11 @@ public class ChatCommandsTest {
         expect("[DM Oscar]", "The console input is on.");
         say(OPERATOR, "console now");
         expect("console [activate|deactivate]");
+        say(OPERATOR, "console deactivate");
+        expect("The console input is off.");
+        say(OPERATOR, "console activate");
+        expect("The console input is on.");
+        assertTrue(console("version").contains("SlaveBot v.1.0"));
     }
 
     @Test

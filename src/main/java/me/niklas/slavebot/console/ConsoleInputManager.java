@@ -37,13 +37,13 @@ public class ConsoleInputManager implements Runnable {
 	 */
 	public void activateInput() {
 		
+		isActive = true;
+		
 		if(thread == null || !thread.isAlive()) {
 			
 			thread = new Thread(this);
 			thread.setDaemon(true);
 			thread.start();
-			
-			isActive = true;
 			
 			logger.logInfo(logname, "Console input thread activated.");
 		}
