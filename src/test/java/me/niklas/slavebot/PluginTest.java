@@ -15,70 +15,95 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 
+import javax.tools.ToolProvider;
+
 import com.sun.net.httpserver.HttpServer;
 
-import me.niklas.slavebot.commands.Command;
-import me.niklas.slavebot.commands.Result;
-import me.niklas.slavebot.core.SlaveBot;
-import me.niklas.slavebot.events.CommandEvent;
-import me.niklas.slavebot.guilds.CustomGuild;
-import me.niklas.slavebot.plugins.SlaveBotPlugin;
-import me.niklas.slavebot.util.COLORS;
-
-import net.dv8tion.jda.core.events.message.guild.GuildMessageReceivedEvent;
-import net.dv8tion.jda.core.hooks.ListenerAdapter;
-
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * A plugin jar, built at run time from the nested classes below, loaded, used, unloaded and updated
+ * A plugin jar, built at run time from the source below, loaded, used, unloaded and updated
  * through the console and the chat.
  */
 public class PluginTest {
 
     private HttpServer server;
 
-    /** The test plugin: a command and a listener. */
-    public static class TestPlugin extends SlaveBotPlugin {
-        @Override
-        public void onEnable() {
-            registerEvents(new MarcoListener());
-            Command command = new PingCommand();
-            command.masterPlugin = this;
-            SlaveBot.getCurrentBot().getCommandManager().registerCommand(command);
-        }
-    }
+    /** Where the test plugin's classes are compiled to, off the bot's class path. */
+    private static final File CLASSES = new File("target/testplugin");
 
-    public static class PingCommand extends Command {
-        public PingCommand() {
-            setName("testping");
-        }
+    /** The test plugin: a command that answers through a class first loaded when it runs, and a listener. */
+    private static final String SOURCE = """
+            package testplugin;
 
-        @Override
-        public Result execute(CommandEvent e) {
-            return new Result(e.getBotname(), "testpong", COLORS.GREEN);
-        }
+            import me.niklas.slavebot.commands.Command;
+            import me.niklas.slavebot.commands.Result;
+            import me.niklas.slavebot.core.SlaveBot;
+            import me.niklas.slavebot.events.CommandEvent;
+            import me.niklas.slavebot.guilds.CustomGuild;
+            import me.niklas.slavebot.plugins.SlaveBotPlugin;
+            import me.niklas.slavebot.util.COLORS;
 
-        @Override
-        public String getHelp(String prefix, CustomGuild g) {
-            return prefix + "testping";
-        }
+            import net.dv8tion.jda.core.events.message.guild.GuildMessageReceivedEvent;
+            import net.dv8tion.jda.core.hooks.ListenerAdapter;
 
-        @Override
-        public String getInfo(CustomGuild g) {
-            return "Answers testpong";
-        }
-    }
-
-    /** Answers "marco" with "polo". */
-    public static class MarcoListener extends ListenerAdapter {
-        @Override
-        public void onGuildMessageReceived(GuildMessageReceivedEvent e) {
-            if (e.getMessage().getContentRaw().equals("marco")) {
-                e.getChannel().sendMessage("polo").queue();
+            public class TestPlugin extends SlaveBotPlugin {
+                @Override
+                public void onEnable() {
+                    registerEvents(new MarcoListener());
+                    Command command = new PingCommand();
+                    command.masterPlugin = this;
+                    SlaveBot.getCurrentBot().getCommandManager().registerCommand(command);
+                }
             }
-        }
+
+            class PingCommand extends Command {
+                PingCommand() {
+                    setName("testping");
+                }
+
+                @Override
+                public Result execute(CommandEvent e) {
+                    return new Result(e.getBotname(), new Pong().text(), COLORS.GREEN);
+                }
+
+                @Override
+                public String getHelp(String prefix, CustomGuild g) {
+                    return prefix + "testping";
+                }
+
+                @Override
+                public String getInfo(CustomGuild g) {
+                    return "Answers testpong";
+                }
+            }
+
+            class Pong {
+                String text() {
+                    return "testpong";
+                }
+            }
+
+            /** Answers "marco" with "polo". */
+            class MarcoListener extends ListenerAdapter {
+                @Override
+                public void onGuildMessageReceived(GuildMessageReceivedEvent e) {
+                    if (e.getMessage().getContentRaw().equals("marco")) {
+                        e.getChannel().sendMessage("polo").queue();
+                    }
+                }
+            }
+            """;
+
+    @BeforeClass
+    public static void compileThePlugin() throws IOException {
+        File source = new File(CLASSES, "TestPlugin.java");
+        CLASSES.mkdirs();
+        Files.writeString(source.toPath(), SOURCE);
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", CLASSES.getPath(),
+                "-cp", System.getProperty("java.class.path"), source.getPath()));
     }
 
     @Test
@@ -186,16 +211,15 @@ public class PluginTest {
 
     private static String yml(String version, String extra) {
         return "name: Test Plugin\nauthor: Tester\nversion: \"" + version + "\"\ndescription: A plugin for the tests\n"
-                + "main: " + TestPlugin.class.getName() + "\nlang: \"de:=de-DE\"\n" + extra;
+                + "main: testplugin.TestPlugin\nlang: \"de:=de-DE\"\n" + extra;
     }
 
     /** @return A jar of the plugin's classes, its German dictionary and the plugin.yml (if not null) */
     private static byte[] jar(String yml) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (JarOutputStream jar = new JarOutputStream(bytes)) {
-            for (Class<?> c : new Class<?>[]{TestPlugin.class, PingCommand.class, MarcoListener.class}) {
-                String name = c.getName().replace('.', '/') + ".class";
-                put(jar, name, PluginTest.class.getResourceAsStream("/" + name).readAllBytes());
+            for (File c : new File(CLASSES, "testplugin").listFiles()) {
+                put(jar, "testplugin/" + c.getName(), Files.readAllBytes(c.toPath()));
             }
             put(jar, "testplugin/de.dict", "selected_lang=Gewaehlte Sprache\nno_plugin_found=Kein Plugin mit diesem Namen.\n"
                     .getBytes(UTF_8));

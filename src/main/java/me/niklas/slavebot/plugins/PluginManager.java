@@ -176,7 +176,6 @@ public class PluginManager {
                 } catch (IOException e){
                     logger.error("ERROR: An error occurred while create/reading the properties file.", e);
                 }
-                loader.close();
             } catch(NoSuchMethodException e){
                 logger.error("ERROR: Invalid plugin class! Its not extending SlaveBotPlugin class.", e);
             } catch (ClassNotFoundException | NoClassDefFoundError e) {
@@ -190,7 +189,7 @@ public class PluginManager {
     }
 
     /**
-     * Unregisters all of the plugins listeners, unregisters all of the plugins commands and calls the onDisable method.
+     * Unregisters all of the plugins listeners, unregisters all of the plugins commands, calls the onDisable method and closes the plugins class loader.
      * @param plugin Plugin to unregister
      * @param remove Whether the plugin is also removed from the plugin list
      */
@@ -203,6 +202,13 @@ public class PluginManager {
 
         SlaveBot.getCurrentBot().getCommandManager().unregisterCommandsForPlugin(plugin);
         plugin.onDisable();
+        if(plugin.getClass().getClassLoader() instanceof URLClassLoader){
+            try {
+                ((URLClassLoader) plugin.getClass().getClassLoader()).close();
+            } catch (IOException e){
+                SlaveBot.getCurrentBot().getLogger(this.getClass().getSimpleName()).error("ERROR: The class loader of " + plugin.getName() + " could not be closed.", e);
+            }
+        }
         if(remove)
             plugins.remove(plugin);
     }
