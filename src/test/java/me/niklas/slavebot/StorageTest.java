@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.sql.Connection;
 import java.sql.DriverManager;
 
 import me.niklas.slavebot.core.FileSystemManager;
@@ -33,6 +34,21 @@ public class StorageTest {
         // MySqlDatabase ends the JVM when it can't connect: fail with the reason instead.
         DriverManager.getConnection(files.getMySqlPath(), files.getMySqlUsername(), files.getMySqlPassword()).close();
         keepsGuildPropertiesAndOperators(new MySqlDatabase());
+    }
+
+    @Test
+    public void anUnreachableDatabaseLeavesTheSettingsInMemory() throws Exception {
+        BotFixture.bot();
+        SlaveBotDatabase unreachable = new SlaveBotDatabase() {
+            @Override
+            public Connection connect() {
+                return null;
+            }
+        };
+        GuildProperties properties = new GuildProperties("78", unreachable);
+        properties.save("prefix", "!");
+        assertEquals("!", properties.get("prefix"));
+        assertTrue(new OperatorsManager(unreachable).isEmpty());
     }
 
     private void keepsGuildPropertiesAndOperators(SlaveBotDatabase database) {

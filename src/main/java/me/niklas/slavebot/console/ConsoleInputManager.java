@@ -132,6 +132,7 @@ public class ConsoleInputManager implements Runnable {
 				if(errors > 20) {
 					
 					logger.logWarning(logname, "20 errors occurred. To prevent console spam, please reactivate the console input in Discord.");
+					isActive = false;
 					break;
 				}
 			}

@@ -29,25 +29,27 @@ public abstract class SlaveBotDatabase {
     }
     
     public void execute(String sql, String...params) {
-        try {
-            this.prepareStatement(sql, params).execute();
-        } catch (SQLException e) {
+        try (PreparedStatement statement = this.prepareStatement(sql, params)) {
+            statement.execute();
+        } catch (SQLException | NullPointerException e) {
             logger.error("An error occurred:", e);
         }
     }
     
     public void executeUpdate(String sql, String...params) {
-        try {
-            this.prepareStatement(sql, params).executeUpdate();
-        } catch (SQLException e) {
+        try (PreparedStatement statement = this.prepareStatement(sql, params)) {
+            statement.executeUpdate();
+        } catch (SQLException | NullPointerException e) {
             logger.error("An error occurred:", e);
         }
     }
     
     public ResultSet executeQuery(String sql, String...params) {
         try {
-            return this.prepareStatement(sql, params).executeQuery();
-        } catch (SQLException e) {
+            PreparedStatement statement = this.prepareStatement(sql, params);
+            statement.closeOnCompletion();
+            return statement.executeQuery();
+        } catch (SQLException | NullPointerException e) {
             logger.error("An error occurred:", e);       
             return null;
         }

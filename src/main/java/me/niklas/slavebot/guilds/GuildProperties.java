@@ -70,8 +70,8 @@ public class GuildProperties {
     }
 
     private boolean dbHas(String key) {
-        try {
-            return database.executeQuery("SELECT value FROM " + name + " WHERE keystring = ?;", key).next();
+        try (ResultSet set = database.executeQuery("SELECT value FROM " + name + " WHERE keystring = ?;", key)) {
+            return set.next();
         } catch (SQLException | NullPointerException e) {
             e.printStackTrace();
             return false;
@@ -120,12 +120,11 @@ public class GuildProperties {
 
     private HashMap<String, String> getKeyValueTableContent() {
         HashMap<String, String> content = new HashMap<>();
-        try {
-            ResultSet set = database.executeQuery("SELECT keystring, value FROM " + name + ";");
+        try (ResultSet set = database.executeQuery("SELECT keystring, value FROM " + name + ";")) {
             while (set.next()) {
                 content.put(set.getString("keystring"), set.getString("value"));
             }
-        } catch (SQLException e) {
+        } catch (SQLException | NullPointerException e) {
             e.printStackTrace();
         }
         return content;

@@ -74,7 +74,9 @@ public class TrackScheduler extends AudioEventAdapter {
     }
 
     public void shuffle() {
-        Collections.shuffle(queue);
+        synchronized (queue) {
+            Collections.shuffle(queue);
+        }
     }
 
     public boolean isPlaying() {

@@ -29,23 +29,24 @@ public class OperatorsManager extends ArrayList<String> {
     }
 
     public void getEverythingFromDatabase(){
-        this.clear();
-        try {
-            ResultSet set = database.executeQuery("SELECT id FROM operators_list;");
+        ArrayList<String> operators = new ArrayList<>();
+        try (ResultSet set = database.executeQuery("SELECT id FROM operators_list;")) {
             while(set.next()){
                 String operator = set.getString("id");
-                if(!this.contains(operator)){
-                    this.add(operator);
+                if(!operators.contains(operator)){
+                    operators.add(operator);
                 }
             }
-        } catch (SQLException e) {
+            this.clear();
+            this.addAll(operators);
+        } catch (SQLException | NullPointerException e) {
             e.printStackTrace();
         }
     }
 
     private boolean dbHas(String operator){
-        try {
-            return database.executeQuery("SELECT id FROM operators_list WHERE id = ?;", operator).next();
+        try (ResultSet set = database.executeQuery("SELECT id FROM operators_list WHERE id = ?;", operator)) {
+            return set.next();
         } catch (SQLException | NullPointerException e) {
             e.printStackTrace();
             return false;

@@ -19,7 +19,7 @@ public class GameStatus implements Runnable {
     private final Logger logger = SlaveBot.getCurrentBot().getLogger(getClass().getSimpleName());
     private int interval = 120000;
     private List<Game> phrases = Collections.synchronizedList(new ArrayList<>());
-    private boolean active = true;
+    private volatile boolean active = true;
     private Thread thread;
 
     public GameStatus() {
@@ -56,20 +56,20 @@ public class GameStatus implements Runnable {
 
     public void activate() {
         logger.info("Activated game status thread.");
+        active = true;
         if (thread == null || !thread.isAlive()) {
             thread = new Thread(this);
             thread.setDaemon(true);
             thread.start();
         }
-        active = true;
     }
 
     public void deactivate() {
         logger.info("Deactivated game status thread.");
+        active = false;
         if (thread != null && thread.isAlive()) {
             thread.interrupt();
         }
-        active = false;
     }
 
     @Override

@@ -2,6 +2,7 @@ package me.niklas.slavebot.util;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 
 import me.niklas.slavebot.core.SlaveBot;
@@ -24,7 +25,8 @@ public class MinecraftServerInfo {
 	
 	public void updateInfo() {
 		initialized = true;
-		try (Socket socket = new Socket(host, port)) {
+		try (Socket socket = new Socket()) {
+	        socket.connect(new InetSocketAddress(host, port), timeout);
 	        socket.setSoTimeout(timeout);
 	        DataOutputStream outStream = new DataOutputStream(socket.getOutputStream());
 	        DataInputStream inStream = new DataInputStream(socket.getInputStream());

@@ -29,7 +29,7 @@ public class SetlevelCommand extends Command {
 
             // If there are more than two arguments
         } else if (args.length > 2) {
-            return new Result("Baum", d.getValue("too_many_parameters"), COLORS.RED);
+            return new Result(g.error(), d.getValue("too_many_parameters"), COLORS.RED);
 
             // If the level text is too long
         } else if (args[1].length() > 2) {
