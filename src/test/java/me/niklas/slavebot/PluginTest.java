@@ -189,6 +189,23 @@ public class PluginTest {
         assertEquals(2, downloads.get());
     }
 
+    @Test
+    public void aFailedUpdateDownloadKeepsThePlugin() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        serve("/version.yml", ("version: \"2.0\"\ndownload_link: " + base + "/missing.jar\n").getBytes(UTF_8), new AtomicInteger());
+        server.start();
+
+        byte[] oldJar = jar(yml("1.0", "versionfile: " + base + "/version.yml\n"));
+        File file = write("testplugin.jar", oldJar);
+        console("reload");
+        say(OPERATOR, "plugins testplugin update now force");
+        expect("The plugin could not be updated.");
+        assertArrayEquals(oldJar, Files.readAllBytes(file.toPath()));
+        say(ALICE, "testping");
+        expect("testpong");
+    }
+
     @After
     public void removeThePlugin() throws Exception {
         for (String name : new String[]{"testplugin.jar", "noyml.jar", "noauthor.jar", "testplugin.properties"}) {

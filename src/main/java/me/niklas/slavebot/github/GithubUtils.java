@@ -52,8 +52,7 @@ public class GithubUtils {
      * could not be read or lacks the "version" or "download_link" key
      */
     public static VersionFile buildVersionFile(URL url) {
-        try {  
-            InputStream stream = url.openStream();
+        try (InputStream stream = url.openStream()) {
             BufferedReader rd = new BufferedReader(new InputStreamReader(stream, Charset.forName("UTF-8")));
             String input = processInputStream(rd);
                         
@@ -78,8 +77,7 @@ public class GithubUtils {
      * @return A String containing the version on success or {@code ""} on error
      */
     public static String getRemoteVersion(URL url) {        
-        try {
-            InputStream stream = url.openStream();
+        try (InputStream stream = url.openStream()) {
             BufferedReader rd = new BufferedReader(new InputStreamReader(stream, Charset.forName("UTF-8")));            
             String input = processInputStream(rd);
                         
@@ -113,13 +111,13 @@ public class GithubUtils {
             if (username.length() < 1 | reponame.length() < 1)
                 return null;
     
-            InputStream stream = new URL("https://api.github.com/search/code?q="+ request +"+in:file+language:java+repo:" + username + "/" + reponame).openStream();
-            BufferedReader rd = new BufferedReader(new InputStreamReader(stream, Charset.forName("UTF-8")));
+            try (InputStream stream = new URL("https://api.github.com/search/code?q="+ request +"+in:file+language:java+repo:" + username + "/" + reponame).openStream()) {
+                BufferedReader rd = new BufferedReader(new InputStreamReader(stream, Charset.forName("UTF-8")));
 
-            String json = processInputStream(rd);
-            stream.close();
-            
-            return new JSONObject(json);
+                String json = processInputStream(rd);
+
+                return new JSONObject(json);
+            }
         } catch (Exception e) {
             SlaveBot.getCurrentBot().getLogger(GithubUtils.class.getSimpleName()).error("There was an error while parsing the JSON input.", e);
             return null;

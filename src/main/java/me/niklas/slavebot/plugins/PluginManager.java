@@ -196,7 +196,7 @@ public class PluginManager {
     public void unregisterPlugin(SlaveBotPlugin plugin, boolean remove){
         if(!plugins.contains(plugin)) return;
 
-        plugin.listenerAdapters.forEach( listener -> {
+        if(SlaveBot.getCurrentBot().getJDA() != null) plugin.listenerAdapters.forEach( listener -> {
             SlaveBot.getCurrentBot().getJDA().removeEventListener(listener);
         });
 
@@ -245,27 +245,26 @@ public class PluginManager {
             return false;
 
         logger.info("Updating " + plugin.getName() + "...");
-        this.unregisterPlugin(plugin, true);
         File file = plugin.getJarFile();
-        logger.info("Deleting original plugin file...");
-        file.delete();
+        File download = new File(file.getPath() + ".download");
         logger.info("Downloading new version of " + plugin.getName() + "...");
-        try {
-            URL weblink = new URL(plugin.getVersionFile().getDownloadLink());
-            BufferedInputStream inputStream = new BufferedInputStream(weblink.openStream());
-            FileOutputStream outputStream = new FileOutputStream(file);
+        try (BufferedInputStream inputStream = new BufferedInputStream(new URL(plugin.getVersionFile().getDownloadLink()).openStream());
+             FileOutputStream outputStream = new FileOutputStream(download)) {
             byte[] buff = new byte[1024];
             int num;
             while ((num = inputStream.read(buff, 0, 1024)) != -1) {
                 outputStream.write(buff, 0, num);
             }
-            outputStream.close();
-            inputStream.close();
         } catch(Exception ex){
             logger.error("JAR download error: ");
             ex.printStackTrace();
+            download.delete();
             return false;
         }
+        this.unregisterPlugin(plugin, true);
+        logger.info("Deleting original plugin file...");
+        file.delete();
+        download.renameTo(file);
         logger.info("Update for " + plugin.getName() + " complete!");
         return true;
     }

@@ -26,10 +26,10 @@ public class Updater {
 
         script.append("#!/bin/bash").append(System.lineSeparator());
         script.append("sleep 1").append(System.lineSeparator());
-        script.append("mv ").append(newFile.getName()).append(" ").append(originalFile.getName()).append(System.lineSeparator());
+        script.append("mv \"$1\" \"$2\"").append(System.lineSeparator());
         script.append("rm ").append(shellScript.getName());
         if (restart) {
-            script.append(System.lineSeparator()).append("java -jar Sklave.jar");
+            script.append(System.lineSeparator()).append("java -jar \"$2\"");
         }
         logger.info("Script location: " + shellScript.getAbsolutePath());
         logger.info("Update script: " + script.toString());
@@ -40,12 +40,8 @@ public class Updater {
         pw.write(script.toString());
         pw.close();
 
-        ProcessBuilder builder = new ProcessBuilder("bash", shellScript.getPath());
+        ProcessBuilder builder = new ProcessBuilder("bash", shellScript.getPath(), newFile.getName(), originalFile.getName());
         builder.directory(shellScript.getParentFile());
-        try {
-            builder.start();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        builder.start();
     }
 }

@@ -16,22 +16,22 @@ public class Updater {
      * @throws FileNotFoundException if the script file cannot be written
      */
     public static void writeUpdateScript(File originalFile, File downloaded, boolean start) throws FileNotFoundException {
-        File fl = new File(originalFile.getParent() + File.separator + "replacer.sh"); //replacer.sh is placed in the directory of the original file
+        File fl = new File(originalFile.getAbsoluteFile().getParentFile(), "replacer.sh"); //replacer.sh is placed in the directory of the original file
 
         StringBuilder bash = new StringBuilder();
         bash.append("#!/bin/bash\n\n");
         bash.append("sleep 2\n");
-        bash.append("mv ").append(downloaded.getName()).append(" ").append(originalFile.getName()).append("\n");
+        bash.append("mv \"$1\" \"$2\"\n");
         bash.append("rm replacer.sh");
         if (start) {
-            bash.append("\n").append("java -jar Sklave.jar");
+            bash.append("\n").append("java -jar \"$2\"");
         }
 
         PrintWriter pw = new PrintWriter(fl);
         pw.write(bash.toString()); //Write the generated script to the file
         pw.close(); //Now we can close the PrintWriter
 
-        ProcessBuilder builder = new ProcessBuilder("bash", fl.getPath());
+        ProcessBuilder builder = new ProcessBuilder("bash", fl.getPath(), downloaded.getName(), originalFile.getName());
         builder.directory(fl.getParentFile());
         try {
             builder.start();

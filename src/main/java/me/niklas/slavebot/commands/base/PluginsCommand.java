@@ -126,13 +126,13 @@ public class PluginsCommand extends Command {
                                 e.getTextChannel().sendMessage(new Result(e.getBotname(), d.getValue("updating"), COLORS.GREEN).build()).queue();
                                 boolean success = SlaveBot.getCurrentBot().getPluginManager().updatePlugin(plugin);
 
-                                // If an error happened, and we shouldn't force it
-                                if(!success && args.length == 3){
+                                // If an error happened
+                                if(!success){
                                     return (new Result(e.getBotname(), d.getValue("plugin_update_error"), COLORS.RED));
 
                                     // Successful!
                                 }else {
-                                    return (new Result(e.getBotname(), d.getValue("plugin_updated"), COLORS.RED));
+                                    return (new Result(e.getBotname(), d.getValue("plugin_updated"), COLORS.GREEN));
                                 }
                         }
                     }

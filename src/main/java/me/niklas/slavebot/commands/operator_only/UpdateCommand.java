@@ -79,21 +79,13 @@ public class UpdateCommand extends Command {
                 getLogger().info("Downloading new version...");
 
                 // Download the new version
-                try {
-                    URL weblink = new URL(version.getDownloadLink());
-
-                    BufferedInputStream inputStream = new BufferedInputStream(weblink.openStream());
-
-                    FileOutputStream outputStream = new FileOutputStream(newVersionFile);
+                try (BufferedInputStream inputStream = new BufferedInputStream(new URL(version.getDownloadLink()).openStream());
+                     FileOutputStream outputStream = new FileOutputStream(newVersionFile)) {
                     byte data[] = new byte[1024];
                     int buff;
                     while ((buff = inputStream.read(data, 0, 1024)) != -1) {
                         outputStream.write(data, 0, buff);
                     }
-
-                    outputStream.close();
-                    inputStream.close();
-
                 } catch (Exception ex) {
                     logger.error("JAR download error: ", ex);
                     return new Result(g.error(), d.getValue("jar_download_error") + ": " + ex.getMessage(), COLORS.RED);
