@@ -22,7 +22,6 @@ import me.niklas.utils.Dictionary;
 
 import net.dv8tion.jda.core.entities.Guild;
 import net.dv8tion.jda.core.entities.TextChannel;
-import net.dv8tion.jda.core.entities.VoiceChannel;
 import net.dv8tion.jda.core.managers.AudioManager;
 
 public class MusicManager {
@@ -39,7 +38,7 @@ public class MusicManager {
 
     private static void connectToFirstVoiceChannel(AudioManager audioManager) {
         if(!audioManager.isConnected() && !audioManager.isAttemptingToConnect())
-        	audioManager.openAudioConnection((VoiceChannel) audioManager.getGuild().getVoiceChannels().get(0));
+        	audioManager.openAudioConnection(audioManager.getGuild().getVoiceChannels().get(0));
     }
     
     public synchronized GuildMusicManager getGuildMusicManager(Guild guild) {

@@ -54,8 +54,8 @@ public class SetlevelCommand extends Command {
                 // Continue as normal
             } else {
                 Member user = e.getMember();
-                int userlevel = (g).getPermissionLevel(user);
-                int targetlevel = (g).getPermissionLevel(target);
+                int userlevel = g.getPermissionLevel(user);
+                int targetlevel = g.getPermissionLevel(target);
                 int destination = Integer.parseInt(args[1]);
 
                 // If the level lies in a non-existent range
