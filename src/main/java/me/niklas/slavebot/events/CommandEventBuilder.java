@@ -35,9 +35,8 @@ public class CommandEventBuilder {
             return null;
         }
 
-        final CommandEvent event = new CommandEvent(e.getMessage(), command, args, e.getMember(), e.getAuthor(), e.getChannel(),
+        return new CommandEvent(e.getMessage(), command, args, e.getMember(), e.getAuthor(), e.getChannel(),
                 e.getChannel(), g, true);
-        return event;
     }
     
     public static CommandEvent build(PrivateMessageReceivedEvent e) {
@@ -63,8 +62,7 @@ public class CommandEventBuilder {
         } else {
             return null;
         }
-        final CommandEvent event = new CommandEvent(e.getMessage(), command, args, null, e.getAuthor(), null,
+        return new CommandEvent(e.getMessage(), command, args, null, e.getAuthor(), null,
                 e.getChannel(), null, false);
-        return event;
     }
 }

@@ -41,8 +41,7 @@ public class GithubUtils {
             return new VersionFile(null, "", false);
         }
         
-        final VersionFile version = buildVersionFile(url);
-        return version;
+        return buildVersionFile(url);
     }
     
     /**
