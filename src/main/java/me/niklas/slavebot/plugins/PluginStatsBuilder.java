@@ -15,16 +15,16 @@ public class PluginStatsBuilder {
         PluginInfo info = plugin.getPluginInfo();
         builder.append("**").append(info.getName()).append("** v. ").append(info.getVersion()).append(" by ").append(info.getAuthor()).append("\n");
         builder.append(info.getDescription()).append("\n");
-        ArrayList<Locale> localeslist = new ArrayList<>();
-        AtomicInteger ai = new AtomicInteger();
-        plugin.getTranslations().forEach(((dictionary, locale) -> {
-            if(!localeslist.contains(locale)){
-                localeslist.add(locale);
+        ArrayList<Locale> locales = new ArrayList<>();
+        AtomicInteger translations = new AtomicInteger();
+        plugin.getTranslations().forEach((dictionary, locale) -> {
+            if(!locales.contains(locale)){
+                locales.add(locale);
             }
-            ai.set(ai.get() + dictionary.getTranslationCount());
-        }));
-        builder.append(d.getValue("number_of_languages")).append(": ").append(localeslist.size()).append("\n");
-        builder.append(d.getValue("number_of_translations")).append(": ").append(ai.get()).append("\n");
+            translations.set(translations.get() + dictionary.getTranslationCount());
+        });
+        builder.append(d.getValue("number_of_languages")).append(": ").append(locales.size()).append("\n");
+        builder.append(d.getValue("number_of_translations")).append(": ").append(translations.get()).append("\n");
         builder.append(d.getValue("number_of_commands")).append(": ").append(plugin.getAssociatedCommands().size()).append("\n");
         for(Command command : plugin.getAssociatedCommands()){
             builder.append(prefix).append(command.getName()).append("\n");
