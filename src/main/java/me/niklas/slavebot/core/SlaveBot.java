@@ -14,6 +14,7 @@ import me.niklas.slavebot.commands.adminstrative.SetlevelCommand;
 import me.niklas.slavebot.commands.adminstrative.SettingsCommand;
 import me.niklas.slavebot.commands.base.HelpCommand;
 import me.niklas.slavebot.commands.base.PluginsCommand;
+import me.niklas.slavebot.commands.operator_only.ConsoleCommand;
 import me.niklas.slavebot.commands.operator_only.ExecuteCommand;
 import me.niklas.slavebot.commands.operator_only.ExitCommand;
 import me.niklas.slavebot.commands.operator_only.UpdateCommand;
@@ -100,7 +101,7 @@ public class SlaveBot {
 
         for (Command command : new Command[]{new HelpCommand(), new PluginsCommand(), new VersionCommand(), new SettingsCommand(),
                 new SetlangCommand(), new SetlevelCommand(), new ReloadCommand(),
-                new me.niklas.slavebot.commands.operator_only.ConsoleCommand(), new ExecuteCommand(), new ExitCommand(), new UpdateCommand()}) {
+                new ConsoleCommand(), new ExecuteCommand(), new ExitCommand(), new UpdateCommand()}) {
             commandManager.registerCommand(command);
         }
         consoleCommandManager.registerCommands(new HelpConsoleCommand(), new VersionConsoleCommand(), new ReloadConsoleCommand(),
